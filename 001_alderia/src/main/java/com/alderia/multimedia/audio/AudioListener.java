@@ -1,0 +1,6 @@
+package com.alderia.multimedia.audio;
+
+public interface AudioListener
+{
+	void processProgress(int percentage);
+}

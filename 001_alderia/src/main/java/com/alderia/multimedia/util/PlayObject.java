@@ -1,0 +1,134 @@
+package com.alderia.multimedia.util;
+
+/**
+ * 此类为播放对象，储存档名、标题及演出者.
+ * 
+ *
+ */
+public class PlayObject
+  implements Comparable
+{
+  public static final int TYPE_UNKNOW = 0;
+  public static final int TYPE_MUSIC = 1;
+  public static final int TYPE_VIDEO = 2;
+  private String filename;
+  private String title;
+  private String artist;
+  private int mediaType = 0;
+
+  /**
+   * 回传此对象的档名.
+   * 
+   * @return 此对象的档名.
+   */
+  public final String getFilename()
+  {
+    return this.filename;
+  }
+
+  /**
+   * 设定此对象的档名.
+   */
+  public final void setFilename(String filename)
+  {
+    this.filename = filename;
+
+    this.mediaType = getMediaType(filename);
+  }
+
+  public final int getMediaType()
+  {
+    return this.mediaType;
+  }
+
+  /**
+   * 回传此对象的标题(title).
+   * 
+   * @return 此对象的标题(title).
+   */
+  public final String getTitle()
+  {
+    return this.title;
+  }
+
+  /**
+   * 设定此对象的标题(title).
+   */
+  public final void setTitle(String title)
+  {
+    this.title = title;
+  }
+
+  /**
+   * 回传此对象的演出者(artist).
+   * 
+   * @return 此对象的演出者(artist).
+   */
+  public final String getArtist()
+  {
+    return this.artist;
+  }
+
+  /**
+   * 设定此对象的演出者(artist).
+   */
+  public final void setArtist(String artist)
+  {
+    this.artist = artist;
+  }
+
+  public void clear()
+  {
+    this.filename = null;
+    this.title = null;
+    this.artist = null;
+  }
+
+  /**
+   * 比较两个对象是否相同，只要档名相同就算相同.
+   * 
+   * @return true为相同对象，false为不同对象.
+   */
+  public boolean equals(PlayObject poPlayObject)
+  {
+    String sFileName = poPlayObject.getFilename();
+
+    return this.filename.equals(sFileName);
+  }
+
+  /**
+   * 比较两个物件所代表的标题(title)，使用<code>java.lang.String</code>的比较方法.
+   * 
+   * @return 0 此对象与给定的对象相等, < 0 此对象小于给定的对象, 和 > 0 此对象大于给定的对象.
+   */
+  public int compareTo(Object objPlayObject)
+  {
+    if ((objPlayObject == null) || (this.title == null)) {
+      return 1;
+    }
+    int iResult = this.title.compareTo(((PlayObject)objPlayObject).getTitle());
+
+    return iResult;
+  }
+
+  /**
+   * 传回此档名的媒体型态.
+   * 
+   * @return 此档名的媒体型态
+   */
+  public static int getMediaType(String filename)
+  {
+    int dotIdx = filename.lastIndexOf(46);
+    if (dotIdx < 0) return 0;
+
+    String fileSubtitle = filename.substring(dotIdx + 1);
+    if ((fileSubtitle.equalsIgnoreCase("mp3")) || (fileSubtitle.equalsIgnoreCase("ac3")) || (fileSubtitle.equalsIgnoreCase("aac")) || (fileSubtitle.equalsIgnoreCase("wma")) || (fileSubtitle.equalsIgnoreCase("ra")) || (fileSubtitle.equalsIgnoreCase("ram")) || (fileSubtitle.equalsIgnoreCase("ogg")))
+    {
+      return 1;
+    }if ((fileSubtitle.equalsIgnoreCase("avi")) || (fileSubtitle.equalsIgnoreCase("mp4")) || (fileSubtitle.equalsIgnoreCase("mov")) || (fileSubtitle.equalsIgnoreCase("wmv")) || (fileSubtitle.equalsIgnoreCase("rm")))
+    {
+      return 2;
+    }
+    return 0;
+  }
+}
