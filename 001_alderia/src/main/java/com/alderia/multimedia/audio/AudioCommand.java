@@ -220,7 +220,7 @@ public class AudioCommand
 			readTrakParam.add(COMMAND_CDDA2WAV);
 			readTrakParam.add("-D");
 			readTrakParam.add(bus);
-			if(speed!=0) readTrakParam.addQuote("-S", speed);
+			if(speed!=0) readTrakParam.add("-S", speed);
 			readTrakParam.add("-g");
 			readTrakParam.add("-H");
 			readTrakParam.add("-t");
@@ -228,16 +228,18 @@ public class AudioCommand
 			readTrakParam.add("-");
 			ProcessParameter track2MP3Param = new ProcessParameter();
 			track2MP3Param.add(COMMAND_LAME);
-			track2MP3Param.add("--preset fast standard");
+			track2MP3Param.add("--preset");
+			track2MP3Param.add("fast");
+			track2MP3Param.add("standard");
 			track2MP3Param.add("--quiet");
 			track2MP3Param.add("--add-id3v2");
-			track2MP3Param.addQuote("--ta", album.getArtist());
-			track2MP3Param.addQuote("--tl", album.getTitle());
-			track2MP3Param.addQuote("--tt", track.getTitle());
-			track2MP3Param.addQuote("--ty", album.getYear());
-			track2MP3Param.addQuote("--tn", (trackNumber+1));
-			track2MP3Param.addQuote("--tg", album.getGenre());
-			track2MP3Param.addQuote("--tc", album.getComment());
+			track2MP3Param.add("--ta", album.getArtist());
+			track2MP3Param.add("--tl", album.getTitle());
+			track2MP3Param.add("--tt", track.getTitle());
+			track2MP3Param.add("--ty", album.getYear());
+			track2MP3Param.add("--tn", (trackNumber+1));
+			track2MP3Param.add("--tg", album.getGenre());
+			track2MP3Param.add("--tc", album.getComment());
 			track2MP3Param.add("-");//lame read data from stdin
 			String outFilePath = folderPath + File.separator + track.createFilename();
 			if(!isInsideFolder(new File(outpath), new File(outFilePath)))
@@ -262,6 +264,8 @@ public class AudioCommand
 						{
 							out.write(buf, 0, len);
 						}
+
+						out.close();//lame finishes the mp3 when its input ends
 					}
 					catch (IOException ex)
 					{
@@ -360,6 +364,17 @@ public class AudioCommand
 				CdBus bus = (CdBus)listCdBus.get(i);
 
 				System.out.print(bus);
+			}
+
+			if(listCdBus.size()>0)
+			{
+				String bus = ((CdBus)listCdBus.get(0)).getCdBus();
+				Album album = readCD(bus);
+
+				for(int i=0; album!=null && i<album.getTracks().size(); i++)
+				{
+					track2mp3(album, bus, i, 0, System.getProperty("user.dir"), new AudioCommandClosure3());
+				}
 			}
 		}
 		catch (Exception e)

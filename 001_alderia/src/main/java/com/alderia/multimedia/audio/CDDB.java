@@ -15,8 +15,8 @@ public class CDDB
 {
 	//default freedb cddb
 	public final static String CDDB_HTTP = "http";
-	public final static String CDDB_SERVER = "freedb.freedb.org";
-	public final static int CDDB_PORT = 80;
+	public final static String CDDB_SERVER = System.getProperty("cddb.server", "freedb.freedb.org");
+	public final static int CDDB_PORT = Integer.getInteger("cddb.port", 80).intValue();
 	public final static String CDDB_COMMAND_QUERY = "/~cddb/cddb.cgi?cmd=cddb+query+{0}+{1}+{2}+{3}&hello=anonymous+localhost+SmartNAVI+2008.04&proto=6";
 	public final static String CDDB_COMMAND_READ = "/~cddb/cddb.cgi?cmd=cddb+read+{0}+{1}&hello=anonymous+localhost+SmartNAVI+2008.04&proto=6";
 	/**

@@ -409,6 +409,7 @@ public class MPlayer extends Canvas {
         if(process == null) {
             return 0;
         }
+        sleep(500); // let mplayer answer the quit before its streams are closed
         OutputStream out = process.getOutputStream();
         if (out != null) {
             try {
@@ -435,7 +436,6 @@ public class MPlayer extends Canvas {
         }
 
         int i = -1;
-        sleep(500);
         process.destroy();
         i = process.exitValue();
         inThread = null;

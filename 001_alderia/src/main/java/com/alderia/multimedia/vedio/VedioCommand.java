@@ -14,7 +14,7 @@ public class VedioCommand {
     private static final String WORK_PATH = System.getProperty("user.dir");
     private static final String COMMAND_MPLAYER = new StringBuffer().append(WORK_PATH).append(File.separatorChar).append("mplayer1").toString();
     private static final String COMMAND_MENCODER = new StringBuffer().append(WORK_PATH).append(File.separatorChar).append("mencoder").toString();
-    private static final Pattern PATTERN_PERCENTAGE = Pattern.compile("Pos:\\s*(\\d+\\.?\\d*)s\\s*(\\d+)f\\s*\\(\\s*(\\d+)%\\)\\s*(\\d+\\.?\\d*)fps\\s*Trem:\\s*(\\d+)min\\s*(\\d+)mb\\s*(.*):(\\d+\\.?\\d*)\\s*\\[(\\d+):(\\d+)\\]");
+    private static final Pattern PATTERN_PERCENTAGE = Pattern.compile("Pos:\\s*(\\d+\\.?\\d*)s\\s*(\\d+)f\\s*\\(\\s*(\\d+)%\\)\\s*(\\d+\\.?\\d*)fps\\s*Trem:\\s*(\\d+)min\\s*(\\d+)mb\\s*(.*):(-?\\d+\\.?\\d*)\\s*\\[(\\d+):(\\d+)\\]");
     private static final Pattern PATTERN_TITLES = Pattern.compile("ID_DVD_TITLES=(\\d+)");
     private static final Pattern PATTERN_TITLE_CHAPTERS = Pattern.compile("ID_DVD_TITLE_(\\d+)_CHAPTERS=(\\d+)");
     private static final Pattern PATTERN_TITLE_ANGLES = Pattern.compile("ID_DVD_TITLE_(\\d+)_ANGLES=(\\d+)");
@@ -56,7 +56,7 @@ public class VedioCommand {
             param.add("-dvd-device", dvdPath);
             param.add("-identify");
             param.add("-nosound");
-            param.add("-vc", "-vc");
+            param.add("-vc", "null");
             param.add("-vo", "null");
             System.out.println(param.toString());
             process = Runtime.getRuntime().exec(param.get());

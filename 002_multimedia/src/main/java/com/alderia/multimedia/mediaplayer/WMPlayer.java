@@ -108,6 +108,7 @@ public class WMPlayer extends Canvas implements Runnable {
             dispatchError(-9, "<html>Cannot find the suitable version of the windows media player,"
                     + "<br> please go to http://www.microsoft.com/downloads/ to download the latest version.</html>");
             isWMP7 = false;
+            wmpControlSite = new OleControlSite(frm, SWT.NONE, "MediaPlayer.MediaPlayer");
         }
         // Verbs used to activate the control
         wmpControlSite.doVerb(OLE.OLEIVERB_SHOW);
@@ -288,10 +289,14 @@ public class WMPlayer extends Canvas implements Runnable {
 
     public synchronized void shutdown() {
         if (!display.isDisposed()) {
-            if (!swtPanel.isDisposed()) {
-                swtPanel.dispose();
-            }
-            display.dispose();
+            display.syncExec(new Runnable() {
+                public void run() {
+                    if (!swtPanel.isDisposed()) {
+                        swtPanel.dispose();
+                    }
+                    display.dispose();
+                }
+            });
         }
     }
 

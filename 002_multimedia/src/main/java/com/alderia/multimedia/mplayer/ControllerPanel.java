@@ -234,6 +234,11 @@ public class ControllerPanel extends JPanel {
             mpbProgress.setValue(0);
             blReadBuffer = false;
             blPreviousStatusIsReadBuffer = false;
+        } else if (iStatus == 6)
+        {
+            blReadBuffer = true;
+            blPreviousStatusIsReadBuffer = true;
+            readBuffer();
         }
     }
     

@@ -297,6 +297,7 @@ public class ViewerPanel
 						isVideo = qtPlayer.isVedio();
 						break;
 					case OSTYPE_LINUX:
+						isVideo = playObject.getMediaType() == 2;
 						break;
 					}
 				if( isVideo )
