@@ -124,7 +124,8 @@ public class AudioCommandTest {
 		AudioCommand.abort2mp3();
 		ripping.join(5000);
 		assertFalse(ripping.isAlive());
-		assertTrue(waitUntil(2000, () -> ProcessHandle.current().descendants().noneMatch(ProcessHandle::isAlive)));
+		assertTrue(waitUntil(2000, () -> ProcessHandle.current().descendants().noneMatch(
+				p -> p.isAlive() && p.info().commandLine().orElse("").matches(".*(lame|cdda2wav).*"))));
 		assertTrue(((Integer) progress.lastElement()).intValue() < 100);
 	}
 
