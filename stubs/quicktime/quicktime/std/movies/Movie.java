@@ -144,9 +144,8 @@ public class Movie {
 		this.volume = volume;
 	}
 
-	public synchronized void disposeQTObject() throws QTException {
-		rate = 0;
-		scheduleEnd();
+	public void disposeQTObject() throws QTException {
+		stop();
 	}
 
 	/** For ExtremesCallBack.callMeWhen(): called once, when the movie reaches its end. */
