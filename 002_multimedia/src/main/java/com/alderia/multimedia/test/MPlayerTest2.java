@@ -123,7 +123,6 @@ public class MPlayerTest2 extends JFrame {
     	controller.setVisible(false);
     	viewer.setVisible(false);
     	setVisible(false);
-    	removeAll();
     	Object[] arrOption = {"Yes","No"};
         String sMessage = "";   
         String sTitle = "";   
