@@ -47,7 +47,9 @@ public class VedioCommandTest {
 
 	@Test
 	public void readsTheDvd() {
+		long start = System.currentTimeMillis();
 		Film film = VedioCommand.readDVD(DVD.getPath());
+		assertTrue(System.currentTimeMillis() - start < 2000); // identifies the 4 s title, does not play it
 		assertEquals(1, film.getTitles().size());
 		Title title = film.getTitle(0);
 		assertEquals(2, title.getChapterCount());

@@ -58,6 +58,7 @@ public class VedioCommand {
             param.add("-nosound");
             param.add("-vc", "null");
             param.add("-vo", "null");
+            param.add("-frames", 0);
             System.out.println(param.toString());
             process = Runtime.getRuntime().exec(param.get());
             LineBuffer lineBuffer = new LineBuffer(process.getInputStream(), process.getErrorStream());
