@@ -306,6 +306,8 @@ public class AudioCommand
 			errThread.start();
 			ThreadUtil.waitFor(copyThread);
 			ThreadUtil.waitFor(errThread);
+			Process lame=process2;
+			if(lame!=null) lame.waitFor();//lame finishes the mp3 and its tags before destory()
 		}
 		catch (Exception e)
 		{
