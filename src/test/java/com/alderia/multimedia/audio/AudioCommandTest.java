@@ -6,6 +6,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.alderia.multimedia.util.LineBuffer;
+
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -102,6 +104,7 @@ public class AudioCommandTest {
 		assertTrue(tags.contains("1992"));
 		assertTrue(tags.lastIndexOf("TAG") == tags.length() - 128);
 		assertEquals(Integer.valueOf(100), progress.lastElement());
+		assertFalse(AudioCommand.track2mp3(album, "0,0,0", 2, 0, out.getPath(), p -> {})); // no third track
 	}
 
 	@Test
@@ -127,6 +130,18 @@ public class AudioCommandTest {
 		assertTrue(waitUntil(2000, () -> ProcessHandle.current().descendants().noneMatch(
 				p -> p.isAlive() && p.info().commandLine().orElse("").matches(".*(lame|cdda2wav).*"))));
 		assertTrue(((Integer) progress.lastElement()).intValue() < 100);
+	}
+
+	/** The tools talk on both streams at once: every line comes through, also after one stream has closed. */
+	@Test
+	public void lineBufferHandsOnEveryLineOfBothStreams() throws Exception {
+		Process p = new ProcessBuilder("sh", "-c", "seq 20000 >&2 & exec 2>&-; seq 20000; sleep 0.3; seq 100; wait").start();
+		LineBuffer buffer = new LineBuffer(p.getInputStream(), p.getErrorStream());
+		int lines = 0;
+		while (buffer.readLine() != null) {
+			lines++;
+		}
+		assertEquals(40100, lines);
 	}
 
 	@Test

@@ -56,7 +56,7 @@ public class CDDBTest {
 		assertEquals("rock", album.getGenre());
 		assertEquals("Vangelis", album.getArtist());
 		assertEquals("Conquest of Paradise", album.getTitle());
-		CDDB.readAlbum(album);
+		assertTrue(CDDB.readAlbum(album));
 		assertEquals("1992", album.getYear());
 		assertEquals("Soundtrack", album.getGenre());
 		assertEquals("Film score", album.getComment());
@@ -90,5 +90,9 @@ public class CDDBTest {
 		CDDB.parseDTitle(album, "Paranoid");
 		assertEquals("Paranoid", album.getTitle());
 		assertEquals("Black Sabbath", album.getArtist());
+		Album noCdText = new Album(); // read without an album title line
+		CDDB.parseDTitle(noCdText, "Vangelis / 1492");
+		assertEquals("Vangelis", noCdText.getArtist());
+		assertEquals("1492", noCdText.getTitle());
 	}
 }

@@ -2,6 +2,7 @@ package com.alderia.multimedia.vedio;
 
 import static com.alderia.multimedia.TestMedia.run;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -86,6 +87,17 @@ public class VedioCommandTest {
 		assertTrue(head.startsWith("RIFF") && head.contains("AVI ") && head.contains("FMP4"));
 		assertTrue(percents.size() > 10);
 		assertTrue(((Integer) percents.lastElement()).intValue() >= 99);
+	}
+
+	@Test
+	public void anEncoderThatCannotStartIsAFailure() throws Exception {
+		Film film = VedioCommand.readDVD(DVD.getPath());
+		new File(System.getProperty("user.dir"), "mencoder").delete();
+		try {
+			assertFalse(VedioCommand.dvd2Mpeg4(film, DVD.getPath(), "128", "0", new File(DIR, "none.avi").getPath(), (p, m, s) -> {}));
+		} finally {
+			authorDvd();
+		}
 	}
 
 	@Test

@@ -313,7 +313,7 @@ public class AudioCommand
 		{
 			Logger.getLogger(AudioCommand.class.getName()).log(Level.SEVERE, null, e);
 
-			return true;
+			return false;
 		}
 		finally
 		{

@@ -1,6 +1,7 @@
 package com.alderia.multimedia.audio;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.net.URLConnection;
@@ -30,6 +31,8 @@ public class CDDB
 	private final static Pattern FOUND_INEXACT_MATCHES = Pattern.compile("211.*");
 	private final static Pattern FOUND_MATCHES = Pattern.compile("(\\S*)\\s(\\S*)\\s(.*)");   //title.rock 980b810b Black Sabbath / We Sold Our Souls For Rock 'N'Roll
 	private final static Pattern FOUND_NO_MATCH = Pattern.compile("202 No.*");
+	//210 rock 940f8c0d CD database entry follows (until terminating `.')
+	private final static Pattern RECORD_FOUND = Pattern.compile("^210\\s");
 	private final static Pattern RECORD_DTITLE = Pattern.compile("DTITLE=(.*)");   //Black Sabbath / We Sold Our Souls For Rock 'N' Roll
 	private final static Pattern RECORD_DYEAR = Pattern.compile("DYEAR=(.*)");     //1976
 
@@ -71,6 +74,8 @@ public class CDDB
 			sBuffer.toString(),
 			Integer.toString(album.getTimeSecond()));
 
+		BufferedReader in=null;
+
 		try
 		{
 			URL url=new URL(CDDB_HTTP,
@@ -78,7 +83,7 @@ public class CDDB
 				CDDB_PORT,
 				cmd);
 			URLConnection con=url.openConnection();
-			BufferedReader in=new BufferedReader(new InputStreamReader(con.getInputStream(), "UTF-8"));
+			in=new BufferedReader(new InputStreamReader(con.getInputStream(), "UTF-8"));
 			String line;
 			boolean matched = false;
 
@@ -141,12 +146,14 @@ public class CDDB
 					}
 				}
 			}
-
-			in.close();
 		}
 		catch (Exception e)
 		{
 			Logger.getLogger(CDDB.class.getName()).log(Level.SEVERE, null, e);
+		}
+		finally
+		{
+			close(in);
 		}
 
 		return false;
@@ -162,6 +169,9 @@ public class CDDB
 			album.getGenre(),
 			album.getDiscID());
 
+		BufferedReader in=null;
+		boolean found = false;
+
 		try
 		{
 			URL url=new URL(CDDB_HTTP,
@@ -169,13 +179,23 @@ public class CDDB
 				CDDB_PORT,
 				cmd);
 			URLConnection con=url.openConnection();
-			BufferedReader in=new BufferedReader(new InputStreamReader(con.getInputStream(), "UTF-8"));
+			in=new BufferedReader(new InputStreamReader(con.getInputStream(), "UTF-8"));
 			String line;
 
 			while((line=in.readLine())!=null)
 			{
+				//210 rock 940f8c0d CD database entry follows (until terminating `.')
+				Matcher m=RECORD_FOUND.matcher(line);
+
+				if(m.find())
+				{
+					found=true;
+
+					continue;
+				}
+
 				//DTITLE=Black Sabbath / We Sold Our Souls For Rock 'N'Roll
-				Matcher m=RECORD_DTITLE.matcher(line);
+				m=RECORD_DTITLE.matcher(line);
 
 				if(m.find())
 				{
@@ -239,15 +259,34 @@ public class CDDB
 					track.setComment(m.group(2));
 				}
 			}
-
-			in.close();
 		}
 		catch (Exception e)
 		{
 			Logger.getLogger(CDDB.class.getName()).log(Level.SEVERE, null, e);
+
+			return false;
+		}
+		finally
+		{
+			close(in);
 		}
 
-		return false;
+		return found;
+	}
+
+	private static void close(BufferedReader in)
+	{
+		if(in!=null)
+		{
+			try
+			{
+				in.close();
+			}
+			catch (IOException e)
+			{
+				Logger.getLogger(CDDB.class.getName()).log(Level.SEVERE, null, e);
+			}
+		}
 	}
 
 	public static void parseDTitle(Album album, String dtitle)
@@ -257,19 +296,19 @@ public class CDDB
 
 		if(idx<0)
 		{
-			if(album.getTitle().length()==0)
+			if(album.getTitle()==null || album.getTitle().length()==0)
 			{
 				album.setTitle(dtitle);
 			}
 		}
 		else
 		{
-			if(album.getArtist().length()==0)
+			if(album.getArtist()==null || album.getArtist().length()==0)
 			{
 				album.setArtist(dtitle.substring(0, idx).trim());
 			}
 
-			if(album.getTitle().length()==0)
+			if(album.getTitle()==null || album.getTitle().length()==0)
 			{
 				album.setTitle(dtitle.substring(idx+1).trim());
 			}

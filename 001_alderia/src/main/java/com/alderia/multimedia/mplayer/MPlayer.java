@@ -181,6 +181,7 @@ public class MPlayer extends Canvas {
 
             System.out.println("param:"+param);
             process = Runtime.getRuntime().exec(param.get());
+            isRunning = true; // before the reader thread can see mplayer exit
 
             inThread = new Thread() {
 
@@ -284,8 +285,6 @@ public class MPlayer extends Canvas {
                 }
             };
             errThread.start();
-
-            isRunning = true;
 
         } catch (IOException ex) {
             Logger.getLogger(ViewerPanel.class.getName()).log(Level.SEVERE, null, ex);
@@ -437,7 +436,11 @@ public class MPlayer extends Canvas {
 
         int i = -1;
         process.destroy();
-        i = process.exitValue();
+        try {
+            i = process.waitFor();
+        } catch (InterruptedException ex) {
+            Thread.currentThread().interrupt();
+        }
         inThread = null;
         errThread = null;
         process = null;
@@ -450,8 +453,8 @@ public class MPlayer extends Canvas {
     {
         try{
             Thread.sleep(millis);
-        }catch (Exception e){
-            //処理なし
+        }catch (InterruptedException e){
+            Thread.currentThread().interrupt();
         }
     }
 }

@@ -4,7 +4,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.util.LinkedList;
+import java.util.concurrent.ConcurrentLinkedDeque;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -12,7 +12,7 @@ public class LineBuffer
 {
   private Thread inThread;
   private Thread errThread;
-  private LinkedList buffer = new LinkedList();
+  private ConcurrentLinkedDeque buffer = new ConcurrentLinkedDeque();
 
   public LineBuffer(final InputStream in, final InputStream err)
   {
@@ -62,14 +62,16 @@ public class LineBuffer
         tmp = (String)this.buffer.removeLast();
         break;
       } catch (Exception e) {
-        // keep waiting only while both reader threads are still running
-        if ((!this.inThread.isAlive()) || (!this.errThread.isAlive()))
+        // keep waiting while either reader thread is still running or a line is left
+        if ((!this.inThread.isAlive()) && (!this.errThread.isAlive()) && (this.buffer.isEmpty()))
           break;
         System.out.println(new StringBuffer().append(this.buffer.size()).append("**************************************").append(i++).toString());
         try {
           Thread.sleep(100L);
         } catch (InterruptedException ex) {
           Logger.getLogger(LineBuffer.class.getName()).log(Level.SEVERE, null, ex);
+          Thread.currentThread().interrupt();
+          break;
         }
       }
     while (true);

@@ -96,6 +96,16 @@ public class PlayObject
     return this.filename.equals(sFileName);
   }
 
+  public boolean equals(Object obj)
+  {
+    return (obj instanceof PlayObject) && equals((PlayObject)obj);
+  }
+
+  public int hashCode()
+  {
+    return this.filename == null ? 0 : this.filename.hashCode();
+  }
+
   /**
    * 比较两个物件所代表的标题(title)，使用<code>java.lang.String</code>的比较方法.
    * 
@@ -103,10 +113,14 @@ public class PlayObject
    */
   public int compareTo(Object objPlayObject)
   {
-    if ((objPlayObject == null) || (this.title == null)) {
+    if (objPlayObject == null) {
       return 1;
     }
-    int iResult = this.title.compareTo(((PlayObject)objPlayObject).getTitle());
+    String sTitle = ((PlayObject)objPlayObject).getTitle();
+    if ((this.title == null) || (sTitle == null)) { // 没有标题的对象排在最后
+      return (this.title == null) ? ((sTitle == null) ? 0 : 1) : -1;
+    }
+    int iResult = this.title.compareTo(sTitle);
 
     return iResult;
   }

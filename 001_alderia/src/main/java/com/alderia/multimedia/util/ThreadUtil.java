@@ -36,8 +36,10 @@ public class ThreadUtil
       try {
         Thread.sleep(200L);
       }
-      catch (Exception e)
+      catch (InterruptedException e)
       {
+        Thread.currentThread().interrupt();
+        return;
       }
     }
   }

@@ -231,7 +231,7 @@ public class VedioCommand {
             }
         } catch (Exception ex) {
             Logger.getLogger(VedioCommand.class.getName()).log(Level.SEVERE, null, ex);
-            return true;
+            return false;
         } finally {
             destory();
         }
