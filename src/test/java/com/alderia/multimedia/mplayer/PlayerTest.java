@@ -15,9 +15,13 @@ import com.alderia.uiComponent.MercuryProgressBar;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
+import java.awt.Graphics;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Vector;
 
@@ -137,6 +141,35 @@ public class PlayerTest {
 		assertSame(list.get(1), viewer.getPlayObject());
 		assertFalse(viewer.play());
 		assertFalse(viewer.isRunning());
+		((PlayObject) list.get(1)).setTitle("Beta");
+		((PlayObject) list.get(2)).setTitle("Alpha");
+		List sorted = new ArrayList(list);
+		Collections.sort(sorted); // a.mp3 has no title: it sorts last
+		assertEquals(Arrays.asList(list.get(2), list.get(1), list.get(0)), sorted);
+	}
+
+	@Test
+	public void aSingleOpenedFilePlaysFromThePlayButton() throws Exception {
+		File song = media(DIR, "single.mp3", 3, false);
+		onEdt(() -> { controller.open(song.getPath(), "Single", "Artist"); return null; });
+		click(button("Play"));
+		assertTrue("played", waitUntil(10000, () -> statuses.contains(Integer.valueOf(MPlayerListener.STATUS_PLAYED))));
+		assertTrue(viewer.isRunning());
+	}
+
+	/** The panel paints its background from its own corner, wherever it sits in its parent. */
+	@Test
+	public void paintsFromItsOwnCornerAtAnOffset() throws Exception {
+		BufferedImage image = onEdt(() -> {
+			ViewerPanel panel = new ViewerPanel(new NotificationModel());
+			panel.setBounds(40, 30, 200, 150);
+			BufferedImage img = new BufferedImage(200, 150, BufferedImage.TYPE_INT_ARGB);
+			Graphics g = img.getGraphics();
+			panel.paintComponent(g);
+			g.dispose();
+			return img;
+		});
+		assertEquals(0xff000000, image.getRGB(0, 0)); // table_up.png, black
 	}
 
 	@Test

@@ -78,6 +78,9 @@ public class QTPlayerTest {
 	public void controlsWorkOnThePlayingMovie() throws Exception {
 		QTPlayer player = player(media(DIR, "song.mp3", 10, false));
 		player.play();
+		player.sendGetStatusCommand(); // while the movie still loads
+		player.seekByPercentage(50);
+		player.setVolume(40);
 		assertTrue(played());
 		assertFalse(player.isVedio());
 		Movie movie = player.getMovie();
@@ -103,7 +106,8 @@ public class QTPlayerTest {
 		player.sendGetStatusCommand();
 		assertEquals((int) (movie.getTime() * 100f / movie.getDuration()), player.getCurrentPercent());
 		assertEquals(50, player.getCurrentPercent(), 1);
-		assertEquals(movie.getDuration(), player.getTimeSecond(), 0f);
+		assertEquals(10f, player.getTimeSecond(), 0.1f);
+		assertEquals(5f, player.getCurrentTimeSecond(), 0.1f);
 		player.stop();
 	}
 

@@ -229,6 +229,19 @@ public class OleAutomationHelper {
 	}
 
 	/**
+	 * releases the OLE object on the display thread.
+	 */
+	final protected synchronized void dispose() {
+		if (!display.isDisposed()) {
+			display.syncExec(new Runnable() {
+				public void run() {
+					OleAutomationHelper.this.ole.dispose();
+				}
+			});
+		}
+	}
+
+	/**
 	 * temp storage for results fetched on the display thread.
 	 */
 

@@ -9,6 +9,8 @@ import java.awt.event.MouseEvent;
 import java.util.Date;
 import java.util.Enumeration;
 import java.util.Vector;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.SWTException;
@@ -79,6 +81,8 @@ public class WMPlayer extends Canvas implements Runnable {
     private Vector vMplayerListener = new Vector();
     private Vector vPlayState = new Vector();
     private Vector vOpenState = new Vector();
+    // play-state and end-of-stream events are handled one at a time, in the order they arrive
+    private final ExecutorService evtQueue = Executors.newSingleThreadExecutor();
     private NotificationModel nmNotification;
     private int iErrorCode;
     private boolean blError;
@@ -298,13 +302,14 @@ public class WMPlayer extends Canvas implements Runnable {
                 }
             });
         }
+        evtQueue.shutdown();
     }
 
     protected synchronized void playStatePlayingEvent(int oldState, final int newState) {
         if (vMplayerListener == null) {
             return;
         }
-        Thread evtThread = new Thread() {
+        Runnable evtThread = new Runnable() {
             public void run() {
                 System.out.println("newState:::::::::::::" + newState);
                 if (hasError() && iErrorCode == -1) {
@@ -402,14 +407,14 @@ public class WMPlayer extends Canvas implements Runnable {
                 }
             }
         };
-        evtThread.start();
+        evtQueue.execute(evtThread);
     }
 
     protected void endOfStreamEvent(int result) {
         if (vMplayerListener == null) {
             return;
         }
-        Thread evtThread = new Thread() {
+        Runnable evtThread = new Runnable() {
             public void run() {
                 for (Enumeration e = vMplayerListener.elements(); e.hasMoreElements();) {
                     MPlayerListener listener = (MPlayerListener) e.nextElement();
@@ -417,7 +422,7 @@ public class WMPlayer extends Canvas implements Runnable {
                 }
             }
         };
-        evtThread.start();
+        evtQueue.execute(evtThread);
     }
 
     protected void mouseMoveEvent(int button, int shift, int x, int y) {
@@ -476,6 +481,9 @@ public class WMPlayer extends Canvas implements Runnable {
     public void stop() {
         if (isWMP7) {
             controlsHelper.invoke("stop");
+            if (mediaHelper != null) {
+                mediaHelper.dispose();
+            }
             mediaHelper = null;
         } else {
             wmpHelper.invoke("Stop");
@@ -493,6 +501,9 @@ public class WMPlayer extends Canvas implements Runnable {
             controlsHelper.invoke("play");
             Variant vMedia = wmpHelper.getProperty("currentMedia");
             OleAutomation media = vMedia.getAutomation();
+            if (mediaHelper != null) {
+                mediaHelper.dispose();
+            }
             mediaHelper = new OleAutomationHelper(media, display, swtPanel);
         } else {
             wmpHelper.invoke("Play");
@@ -528,6 +539,7 @@ public class WMPlayer extends Canvas implements Runnable {
                 OleAutomation errotItem = vItem.getAutomation();
                 OleAutomationHelper errorItemHelper = new OleAutomationHelper(errotItem, display, swtPanel);
                 Variant errorCode = errorItemHelper.getProperty("errorCode");
+                errorItemHelper.dispose();
                 return errorCode.getInt();
             }
             return 0;
@@ -549,6 +561,7 @@ public class WMPlayer extends Canvas implements Runnable {
                 OleAutomation errotItem = vItem.getAutomation();
                 OleAutomationHelper errorItemHelper = new OleAutomationHelper(errotItem, display, swtPanel);
                 Variant errorDescription = errorItemHelper.getProperty("errorDescription");
+                errorItemHelper.dispose();
                 return errorDescription.getString();
             }
             return null;
@@ -665,6 +678,9 @@ public class WMPlayer extends Canvas implements Runnable {
     public int getCurrentPositionByPercentage() {
         double currentPosition = getCurrentPosition();
         double duration = getDuration();
+        if (duration <= 0) {
+            return 0;
+        }
         return (int) ((currentPosition * 100) / duration);
     }
 
@@ -676,6 +692,9 @@ public class WMPlayer extends Canvas implements Runnable {
 
     public boolean isVedio() {
         if (isWMP7) {
+            if (mediaHelper == null) {
+                return false;
+            }
             int imageHeight = mediaHelper.getProperty("imageSourceHeight").getInt();
             return imageHeight > 0;
         } else {

@@ -17,6 +17,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 public class ControllerPanel extends JPanel {
 
@@ -37,7 +38,7 @@ public class ControllerPanel extends JPanel {
 
     protected boolean isVisible = true;
     protected boolean isMoving = false;
-    protected Timer timer = new Timer();
+    protected Timer timer = new Timer(true);
     protected TimerTask timerTask = null;
     protected TimerTask ctlBarTask = null;
     protected int ctlHeight = CONTROLLER_HEIGHT;
@@ -159,7 +160,7 @@ public class ControllerPanel extends JPanel {
     }
     
     public void play() {
-        if(playList == null || playList.size() == 0)
+        if(getPlayObject() == null)
             return;
         if(viewer.play())
             this.stoped = false;
@@ -258,6 +259,9 @@ public class ControllerPanel extends JPanel {
 
     private void readBuffer()
     {
+        if (timerTask != null) {
+            timerTask.cancel();
+        }
         timerTask = new TimerTask(){
             public void run() {
                 synchronized(viewer) {
@@ -683,7 +687,11 @@ public class ControllerPanel extends JPanel {
         isMoving = true;
         ctlBarTask = new TimerTask() {
             public void run() {
-                moveControllerBar();
+                SwingUtilities.invokeLater(new Runnable() { // move the bar on the event thread
+                    public void run() {
+                        moveControllerBar();
+                    }
+                });
             }
         };
         timer.schedule(ctlBarTask, 0, SLEEP_TIME_CTLBAR);
@@ -707,6 +715,9 @@ public class ControllerPanel extends JPanel {
                     
     private void initTimer()
     {
+        if (timerTask != null) {
+            timerTask.cancel();
+        }
         timerTask = new TimerTask()
         {
             public void run() 

@@ -412,7 +412,7 @@ public class ViewerPanel
 		if( ( sMediaFile != null )
 			&& ( sMediaFile.length() != 0 ) )
 			{
-			if( sMediaFile.startsWith( "http://" ) )
+			if( sMediaFile.indexOf( "://" ) > 0 )
 				{
 				blFileExist = true;
 				}
@@ -592,7 +592,7 @@ public class ViewerPanel
 	@Override
 	public void paintComponent( Graphics g2D )
 		{
-		Rectangle bounds = getBounds();
+		Rectangle bounds = new Rectangle( getSize() ); // painting is relative to this panel, not its parent
 		int w = bounds.width;
 		int h = bounds.height;
 		int x1 = bounds.x;
@@ -669,7 +669,7 @@ public class ViewerPanel
 					int iTokenMsgW = g2D.getFontMetrics( newFont ).stringWidth( title );
 					int iLength = title.length();
 					FontMetrics fontMetrics;
-					while( iTokenMsgW > w )
+					while( ( iTokenMsgW > w ) && ( iLength > 1 ) )
 						{
 						fontMetrics = g2D.getFontMetrics( newFont );
 						iLength--;

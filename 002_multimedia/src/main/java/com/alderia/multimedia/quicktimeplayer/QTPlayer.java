@@ -16,6 +16,7 @@ import java.util.Enumeration;
 import java.util.Vector;
 
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 import quicktime.QTException;
 import quicktime.QTSession;
@@ -174,7 +175,7 @@ public class QTPlayer extends JPanel
                     }
 
                     DataRef drMovie = null;
-                    if(poPlayer.getFilename().startsWith("http://")){
+                    if(poPlayer.getFilename().indexOf("://") > 0){
                         drMovie = new DataRef(poPlayer.getFilename());
                     }
                     else
@@ -187,6 +188,7 @@ public class QTPlayer extends JPanel
                     int iFlag = 257;
 
                     mVideo = Movie.fromDataRef(drMovie, iFlag);
+                    mVideo.setVolume(blMute ? 0.0f : iVolume/100.0f); // the volume set before the movie was loaded
 
                     // Wait until some of the movie data has been loaded.
                     while(mVideo.maxLoadedTimeInMovie() == 0){
@@ -203,7 +205,11 @@ public class QTPlayer extends JPanel
                     blVedio = region.getBounds().getWidth() != 0;
 
                     if(blVedio){
-                        paintVideoFrame(cVideo);
+                        SwingUtilities.invokeAndWait(new Runnable() { // add the video on the event thread
+                            public void run() {
+                                paintVideoFrame(cVideo);
+                            }
+                        });
                     }
                     else{
                         System.out.println("Add");
@@ -450,11 +456,11 @@ public class QTPlayer extends JPanel
      * @param iVolume [Volume Level]
      */
     public void setVolume(int iVolume){
-        if(!blRunning)
+        this.iVolume = iVolume;
+        if(!blRunning || mVideo == null || blMute) // kept, and applied when the movie plays or is unmuted
             return;
 
         try{
-            this.iVolume = iVolume;
             mVideo.setVolume(iVolume/100.0f);
         }catch(StdQTException ste) {
             ste.printStackTrace();
@@ -480,7 +486,7 @@ public class QTPlayer extends JPanel
     }
     
     public void seekByPercentage(int iPercent){
-        if (!blRunning) // Do not seek, if not running....
+        if (!blRunning || mVideo == null) // Do not seek, if not running or still loading....
             return;
         
         try {
@@ -499,11 +505,11 @@ public class QTPlayer extends JPanel
      * Updates the duration, the current time and the progress percentage.
      */
     public void sendGetStatusCommand(){
-        if (!blRunning) // Do not get status, if not running....
+        if (!blRunning || mVideo == null) // Do not get status, if not running or still loading....
             return;
         try {
-            fTimeSecond = mVideo.getDuration();
-            fCurrentTimeSecond = mVideo.getTime();
+            fTimeSecond = (float)mVideo.getDuration() / mVideo.getTimeScale();
+            fCurrentTimeSecond = (float)mVideo.getTime() / mVideo.getTimeScale();
 
             iCurrentPercent = (int) (fCurrentTimeSecond * 100 / fTimeSecond);
         }

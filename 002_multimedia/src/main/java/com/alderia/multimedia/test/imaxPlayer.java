@@ -63,6 +63,8 @@ public class imaxPlayer implements StdQTConstants, MouseListener {
     public void mousePressed(MouseEvent e){
         try {
 	    w.hide();
+	    w.dispose();
+	    fs.endFullScreen();
 	    c.removeMouseListener(this);
 	    f.show();
 	    myQTComponent.setMovie(null);
