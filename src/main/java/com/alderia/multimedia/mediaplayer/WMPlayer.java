@@ -326,20 +326,20 @@ public class WMPlayer extends Canvas implements Runnable {
                     if (vPlayState.size() == 4) {
                         if ("[9, 10, 9, 10]".equals(vPlayState.toString()) || "[9, 9, 10, 10]".equals(vPlayState.toString()) || "[10, 9, 10]".equals(vPlayState.toString())) {
                             blError = true;
-                            nmNotification.notifyStatus(5);
+                            nmNotification.notifyStatus(MPlayerListener.STATUS_STOPED_BY_ERROR);
                         }
                     } else if (vPlayState.size() == 3) {
                         if ("[10, 9, 10]".equals(vPlayState.toString())) {
                             blError = true;
-                            nmNotification.notifyStatus(5);
+                            nmNotification.notifyStatus(MPlayerListener.STATUS_STOPED_BY_ERROR);
                         }
                     } else if (vPlayState.size() == 2) {
                         if ("[9, 10]".equals(vPlayState.toString()) && "[21, 6]".equals(vOpenState.toString())) {
                             blError = true;
-                            nmNotification.notifyStatus(5);
+                            nmNotification.notifyStatus(MPlayerListener.STATUS_STOPED_BY_ERROR);
                         } else if ("[9, 10]".equals(vPlayState.toString()) && "[21, 6, 12, 6]".equals(vOpenState.toString())) {
                             blError = true;
-                            nmNotification.notifyStatus(5);
+                            nmNotification.notifyStatus(MPlayerListener.STATUS_STOPED_BY_ERROR);
                         }
                     }
                 }
@@ -349,17 +349,17 @@ public class WMPlayer extends Canvas implements Runnable {
                         case WMPPLAYSTATE_STOPPED:
                             for (Enumeration e = vMplayerListener.elements(); e.hasMoreElements();) {
                                 MPlayerListener listener = (MPlayerListener) e.nextElement();
-                                listener.status(2);
+                                listener.status(MPlayerListener.STATUS_STOPED);
                             }
                             break;
                         case WMPPLAYSTATE_PLAYING:
                             if (!blPlayedEvent) {
                                 blPlayedEvent = true;
-                                nmNotification.notifyStatus(1);
+                                nmNotification.notifyStatus(MPlayerListener.STATUS_PLAYED);
                                 setMute(isMute);
                                 for (Enumeration e = vMplayerListener.elements(); e.hasMoreElements();) {
                                     MPlayerListener listener = (MPlayerListener) e.nextElement();
-                                    listener.status(1);
+                                    listener.status(MPlayerListener.STATUS_PLAYED);
                                 }
                             }
                             break;
@@ -370,7 +370,7 @@ public class WMPlayer extends Canvas implements Runnable {
                         case WMPPLAYSTATE_MEDIAENDED:
                             for (Enumeration e = vMplayerListener.elements(); e.hasMoreElements();) {
                                 MPlayerListener listener = (MPlayerListener) e.nextElement();
-                                listener.status(3);
+                                listener.status(MPlayerListener.STATUS_ENDOFSTREAM);
                             }
                             break;
                         case WMPPLAYSTATE_TRANSITIONING:
@@ -385,7 +385,7 @@ public class WMPlayer extends Canvas implements Runnable {
                         case WMP_PLAYSTATE_STOPPED:
                             for (Enumeration e = vMplayerListener.elements(); e.hasMoreElements();) {
                                 MPlayerListener listener = (MPlayerListener) e.nextElement();
-                                listener.status(2);
+                                listener.status(MPlayerListener.STATUS_STOPED);
                             }
                             break;
                         case WMP_PLAYSTATE_PAUSED:
@@ -394,7 +394,7 @@ public class WMPlayer extends Canvas implements Runnable {
                             setMute(isMute);
                             for (Enumeration e = vMplayerListener.elements(); e.hasMoreElements();) {
                                 MPlayerListener listener = (MPlayerListener) e.nextElement();
-                                listener.status(1);
+                                listener.status(MPlayerListener.STATUS_PLAYED);
                             }
                             break;
                         case WMP_PLAYSTATE_WAITING:
@@ -418,7 +418,7 @@ public class WMPlayer extends Canvas implements Runnable {
             public void run() {
                 for (Enumeration e = vMplayerListener.elements(); e.hasMoreElements();) {
                     MPlayerListener listener = (MPlayerListener) e.nextElement();
-                    listener.status(3);
+                    listener.status(MPlayerListener.STATUS_ENDOFSTREAM);
                 }
             }
         };
@@ -599,10 +599,10 @@ public class WMPlayer extends Canvas implements Runnable {
         if (vMplayerListener == null) {
             return;
         }
-        nmNotification.notifyStatus(6);
+        nmNotification.notifyStatus(MPlayerListener.STATUS_PREPARE_PLAY);
         for (Enumeration e = vMplayerListener.elements(); e.hasMoreElements();) {
             MPlayerListener listener = (MPlayerListener) e.nextElement();
-            listener.status(6);
+            listener.status(MPlayerListener.STATUS_PREPARE_PLAY);
         }
 
         if (isWMP7) {
@@ -742,7 +742,7 @@ public class WMPlayer extends Canvas implements Runnable {
         if (vMplayerListener != null) {
             for (Enumeration e = vMplayerListener.elements(); e.hasMoreElements();) {
                 MPlayerListener listener = (MPlayerListener) e.nextElement();
-                listener.status(0);
+                listener.status(MPlayerListener.STATUS_BEFORE_PLAY);
             }
         }
     }
@@ -751,7 +751,7 @@ public class WMPlayer extends Canvas implements Runnable {
         if (vMplayerListener != null) {
             for (Enumeration e = vMplayerListener.elements(); e.hasMoreElements();) {
                 MPlayerListener listener = (MPlayerListener) e.nextElement();
-                listener.status(4);
+                listener.status(MPlayerListener.STATUS_STOP_BUTTON_ACTION_PERFORMED);
             }
         }
     }
@@ -760,7 +760,7 @@ public class WMPlayer extends Canvas implements Runnable {
         if (vMplayerListener == null) {
             return;
         }
-        nmNotification.notifyStatus(5);
+        nmNotification.notifyStatus(MPlayerListener.STATUS_STOPED_BY_ERROR);
         for (Enumeration e = vMplayerListener.elements(); e.hasMoreElements();) {
             MPlayerListener mpListener = (MPlayerListener) e.nextElement();
             mpListener.errorAlert(iErrorCode, sErrorDescription);

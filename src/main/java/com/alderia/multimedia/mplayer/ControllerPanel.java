@@ -84,7 +84,7 @@ public class ControllerPanel extends JPanel {
 
             public void errorAlert(int errorCode, String errorDescription) 
             {
-                setControllerButtonStatus(5);
+                setControllerButtonStatus(MPlayerListener.STATUS_STOPED_BY_ERROR);
                 stopEvent();
             }
         });
@@ -193,7 +193,7 @@ public class ControllerPanel extends JPanel {
      */
     private void setControllerButtonStatus(int iStatus)
     {
-        if (iStatus == 1)
+        if (iStatus == MPlayerListener.STATUS_PLAYED)
         {
             System.out.println("MPlayerListener.STATUS_PLAYED");
             btnPlayPause.setEnabled(true);
@@ -213,10 +213,10 @@ public class ControllerPanel extends JPanel {
             btnMute.setSelected(viewer.isMute());
             blReadBuffer = false;
             blPreviousStatusIsReadBuffer = false;
-        } else if ((iStatus == 2)
-                || (iStatus == 3)
-                || (iStatus == 4)
-                || (iStatus == 5)) 
+        } else if ((iStatus == MPlayerListener.STATUS_STOPED)
+                || (iStatus == MPlayerListener.STATUS_ENDOFSTREAM)
+                || (iStatus == MPlayerListener.STATUS_STOP_BUTTON_ACTION_PERFORMED)
+                || (iStatus == MPlayerListener.STATUS_STOPED_BY_ERROR)) 
         {
             System.out.println("Reset Button");
             btnPlayPause.setEnabled(true);
@@ -235,7 +235,7 @@ public class ControllerPanel extends JPanel {
             mpbProgress.setValue(0);
             blReadBuffer = false;
             blPreviousStatusIsReadBuffer = false;
-        } else if (iStatus == 6)
+        } else if (iStatus == MPlayerListener.STATUS_PREPARE_PLAY)
         {
             blReadBuffer = true;
             blPreviousStatusIsReadBuffer = true;
@@ -699,13 +699,13 @@ public class ControllerPanel extends JPanel {
     
     private void viewerStatus(int status) {                
         switch (status) {
-            case 1 :
+            case MPlayerListener.STATUS_PLAYED :
                 startEvent();
                 break;
-            case 2 :
+            case MPlayerListener.STATUS_STOPED :
                 stopEvent();
                 break;
-            case 3 :
+            case MPlayerListener.STATUS_ENDOFSTREAM :
                 endStreamEvent();                
                 break;
             default :                

@@ -6,7 +6,6 @@ public interface MPlayerListener {
 	final public static int STATUS_PLAYED = 1;
 	final public static int STATUS_STOPED = 2;
 	final public static int STATUS_ENDOFSTREAM = 3;
-	final public static int STATUS_STOPED_BUTTON_ACTION_PERFORMED = 4;
 	final public static int STATUS_STOP_BUTTON_ACTION_PERFORMED = 4;
 	final public static int STATUS_STOPED_BY_ERROR = 5;
 	final public static int STATUS_PREPARE_PLAY = 6;

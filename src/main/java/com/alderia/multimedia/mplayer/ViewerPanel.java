@@ -286,7 +286,7 @@ public class ViewerPanel
 		System.out.println("playerStatus(int status)+++++++++++++++++++++++++++"+status);
 		switch( status )
 			{
-			case 1:
+			case MPlayerListener.STATUS_PLAYED:
 				boolean isVideo = false;
 				switch( osType )
 					{
@@ -311,11 +311,11 @@ public class ViewerPanel
 					}
 
 				break;
-			case 2:
+			case MPlayerListener.STATUS_STOPED:
 				setVideoPanel( false );
 				repaint();
 				break;
-			case 3:
+			case MPlayerListener.STATUS_ENDOFSTREAM:
 				repaint();
 				break;
 			}

@@ -165,12 +165,12 @@ public class QTPlayer extends JPanel
                 try{
 
                     if(vMplayerListener != null){
-                        nmNotification.notifyStatus(6);
+                        nmNotification.notifyStatus(MPlayerListener.STATUS_PREPARE_PLAY);
                         Enumeration e = vMplayerListener.elements();
 
                         while(e.hasMoreElements()){
                             MPlayerListener listener = (MPlayerListener)e.nextElement();
-                            listener.status(6);
+                            listener.status(MPlayerListener.STATUS_PREPARE_PLAY);
                         }
                     }
 
@@ -223,12 +223,12 @@ public class QTPlayer extends JPanel
                     blPlaying = true;
 
                     if (vMplayerListener != null) {
-                        nmNotification.notifyStatus(1);
+                        nmNotification.notifyStatus(MPlayerListener.STATUS_PLAYED);
 
                         Enumeration e = vMplayerListener.elements();
                         while (e.hasMoreElements()) {
                             MPlayerListener listener = (MPlayerListener) e.nextElement();
-                            listener.status(1);
+                            listener.status(MPlayerListener.STATUS_PLAYED);
                         }
                     }
                 }
@@ -311,7 +311,7 @@ public class QTPlayer extends JPanel
 
                 while(e.hasMoreElements()){
                     MPlayerListener listener = (MPlayerListener)e.nextElement();
-                    listener.status(3);
+                    listener.status(MPlayerListener.STATUS_ENDOFSTREAM);
                 }
             }
 
@@ -344,7 +344,7 @@ public class QTPlayer extends JPanel
                 Enumeration e = vMplayerListener.elements();
                 while(e.hasMoreElements()){
                     MPlayerListener listener = (MPlayerListener)e.nextElement();
-                    listener.status(2);
+                    listener.status(MPlayerListener.STATUS_STOPED);
                 }
             }
             if(cVideo != null)
@@ -360,7 +360,7 @@ public class QTPlayer extends JPanel
             while(e.hasMoreElements()){
 
                 MPlayerListener listener = (MPlayerListener)e.nextElement();
-                listener.status(0);
+                listener.status(MPlayerListener.STATUS_BEFORE_PLAY);
             }
         }
     }
@@ -372,7 +372,7 @@ public class QTPlayer extends JPanel
             while(e.hasMoreElements()){
 
                 MPlayerListener listener = (MPlayerListener)e.nextElement();
-                listener.status(4);
+                listener.status(MPlayerListener.STATUS_STOP_BUTTON_ACTION_PERFORMED);
             }
         }
     }
@@ -530,7 +530,7 @@ public class QTPlayer extends JPanel
         if(vMplayerListener == null)
             return;
 
-        nmNotification.notifyStatus(5);
+        nmNotification.notifyStatus(MPlayerListener.STATUS_STOPED_BY_ERROR);
         Enumeration e = vMplayerListener.elements();
 
         while(e.hasMoreElements()){
