@@ -497,7 +497,7 @@ public class ControllerPanel extends JPanel {
 
         lblStatus.setFont(new java.awt.Font("Dialog", 1, 14));
         lblStatus.setForeground(new java.awt.Color(255, 255, 255));
-        lblStatus.setHorizontalAlignment(4);
+        lblStatus.setHorizontalAlignment(javax.swing.SwingConstants.RIGHT);
         lblStatus.setVerticalAlignment(javax.swing.SwingConstants.BOTTOM);
         lblStatus.setFocusable(false);
         lblStatus.setPreferredSize(new java.awt.Dimension(70, 18));
@@ -559,7 +559,7 @@ public class ControllerPanel extends JPanel {
 
     private void btnLoopActionPerformed(java.awt.event.ActionEvent evt) {
         loopType++;
-        if(loopType>3)
+        if(loopType>LOOP_ALL)
             loopType = LOOP_OFF;
         switch(loopType){
             case LOOP_OFF :
@@ -827,8 +827,8 @@ public class ControllerPanel extends JPanel {
         int osType = viewer.getOsType();
         switch (osType) 
         {
-            case 0:
-            case 2:
+            case ViewerPanel.OSTYPE_WINDOWS:
+            case ViewerPanel.OSTYPE_LINUX:
                 second = time % 60;
                 time /= 60;
                 minute = time % 60;
@@ -839,7 +839,7 @@ public class ControllerPanel extends JPanel {
                 timeString += ":" + toNumberString(minute);
                 timeString += ":" + toNumberString(second);
                 break;
-            case 1:    
+            case ViewerPanel.OSTYPE_MACOS:    
                 try {
                     modifier = viewer.getQTPlayer().getMovie().getTimeScale();
                 } catch (Exception e) {}

@@ -297,7 +297,7 @@ public class ViewerPanel
 						isVideo = qtPlayer.isVedio();
 						break;
 					case OSTYPE_LINUX:
-						isVideo = playObject.getMediaType() == 2;
+						isVideo = playObject.getMediaType() == PlayObject.TYPE_VIDEO;
 						break;
 					}
 				if( isVideo )

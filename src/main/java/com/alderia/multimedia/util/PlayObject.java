@@ -14,7 +14,7 @@ public class PlayObject
   private String filename;
   private String title;
   private String artist;
-  private int mediaType = 0;
+  private int mediaType = TYPE_UNKNOW;
 
   /**
    * 回传此对象的档名.
@@ -132,17 +132,17 @@ public class PlayObject
    */
   public static int getMediaType(String filename)
   {
-    int dotIdx = filename.lastIndexOf(46);
-    if (dotIdx < 0) return 0;
+    int dotIdx = filename.lastIndexOf('.');
+    if (dotIdx < 0) return TYPE_UNKNOW;
 
     String fileSubtitle = filename.substring(dotIdx + 1);
     if ((fileSubtitle.equalsIgnoreCase("mp3")) || (fileSubtitle.equalsIgnoreCase("ac3")) || (fileSubtitle.equalsIgnoreCase("aac")) || (fileSubtitle.equalsIgnoreCase("wma")) || (fileSubtitle.equalsIgnoreCase("ra")) || (fileSubtitle.equalsIgnoreCase("ram")) || (fileSubtitle.equalsIgnoreCase("ogg")))
     {
-      return 1;
+      return TYPE_MUSIC;
     }if ((fileSubtitle.equalsIgnoreCase("avi")) || (fileSubtitle.equalsIgnoreCase("mp4")) || (fileSubtitle.equalsIgnoreCase("mov")) || (fileSubtitle.equalsIgnoreCase("wmv")) || (fileSubtitle.equalsIgnoreCase("rm")))
     {
-      return 2;
+      return TYPE_VIDEO;
     }
-    return 0;
+    return TYPE_UNKNOW;
   }
 }
