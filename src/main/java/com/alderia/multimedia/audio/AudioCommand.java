@@ -59,7 +59,7 @@ public class AudioCommand
 
 			while ( (line = lineBuffer.readLine())!=null )
 			{
-				System.out.println("line: ".concat(line));
+				System.out.println("line: " + line);
 
 				Matcher m=PATTERN_CDBUS.matcher(line);
 
@@ -113,7 +113,7 @@ public class AudioCommand
 
 			while ( (line = lineBuffer.readLine())!=null )
 			{
-				System.out.println("line: ".concat(line));
+				System.out.println("line: " + line);
 
 				//T1:        0  15:20.55  Vangelis Conquest of Paradise: I Threnos title 'Titanic Sountrack' from 'Vangelis'
 				Matcher m=PATTERN_TRACK.matcher(line);

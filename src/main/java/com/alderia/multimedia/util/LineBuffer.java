@@ -65,7 +65,7 @@ public class LineBuffer
         // keep waiting while either reader thread is still running or a line is left
         if ((!this.inThread.isAlive()) && (!this.errThread.isAlive()) && (this.buffer.isEmpty()))
           break;
-        System.out.println(new StringBuffer().append(this.buffer.size()).append("**************************************").append(i++).toString());
+        System.out.println(this.buffer.size() + "**************************************" + i++);
         try {
           Thread.sleep(100L);
         } catch (InterruptedException ex) {

@@ -42,13 +42,13 @@ public class ProcessParameter
     if (value.length() == 0) return;
 
     this.listParameter.add(name);
-    this.listParameter.add(new StringBuffer().append("\"").append(value).append("\"").toString());
+    this.listParameter.add("\"" + value + "\"");
   }
 
   public void addQuote(String name, int value)
   {
     this.listParameter.add(name);
-    this.listParameter.add(new StringBuffer().append("\"").append(Integer.toString(value)).append("\"").toString());
+    this.listParameter.add("\"" + value + "\"");
   }
 
   public String[] get()

@@ -12,8 +12,8 @@ import java.util.regex.Pattern;
 
 public class VedioCommand {
     private static final String WORK_PATH = System.getProperty("user.dir");
-    private static final String COMMAND_MPLAYER = new StringBuffer().append(WORK_PATH).append(File.separatorChar).append("mplayer1").toString();
-    private static final String COMMAND_MENCODER = new StringBuffer().append(WORK_PATH).append(File.separatorChar).append("mencoder").toString();
+    private static final String COMMAND_MPLAYER = WORK_PATH + File.separatorChar + "mplayer1";
+    private static final String COMMAND_MENCODER = WORK_PATH + File.separatorChar + "mencoder";
     private static final Pattern PATTERN_PERCENTAGE = Pattern.compile("Pos:\\s*(\\d+\\.?\\d*)s\\s*(\\d+)f\\s*\\(\\s*(\\d+)%\\)\\s*(\\d+\\.?\\d*)fps\\s*Trem:\\s*(\\d+)min\\s*(\\d+)mb\\s*(.*):(-?\\d+\\.?\\d*)\\s*\\[(\\d+):(\\d+)\\]");
     private static final Pattern PATTERN_TITLES = Pattern.compile("ID_DVD_TITLES=(\\d+)");
     private static final Pattern PATTERN_TITLE_CHAPTERS = Pattern.compile("ID_DVD_TITLE_(\\d+)_CHAPTERS=(\\d+)");
@@ -64,7 +64,7 @@ public class VedioCommand {
             LineBuffer lineBuffer = new LineBuffer(process.getInputStream(), process.getErrorStream());
             String line = null;
             while (((line = lineBuffer.readLine()) != null)) {
-                System.out.println(new StringBuffer().append("stdin ---- ").append(line).toString());
+                System.out.println("stdin ---- " + line);
                 Matcher m = PATTERN_TITLE_CHAPTERS.matcher(line);
                 if (m.find()) {
                     String chapters = m.group(2);
@@ -213,14 +213,14 @@ public class VedioCommand {
             param.add("-ovc", "lavc");
             param.add("-lavcopts", "vcodec=mpeg4");
             for (int i = 1; i <= film.getTitles().size(); i++) {
-                param.add(new StringBuffer().append("dvd://").append(i).toString());
+                param.add("dvd://" + i);
             }
             System.out.println(param);
             process = Runtime.getRuntime().exec(param.get());
             LineBuffer lineBuffer = new LineBuffer(process.getInputStream(), process.getErrorStream());
             String line = null;
             while ((line = lineBuffer.readLine()) != null) {
-                System.out.println(new StringBuffer().append("stdin ---- ").append(line).toString());
+                System.out.println("stdin ---- " + line);
                 Matcher m = PATTERN_PERCENTAGE.matcher(line);
                 if (m.find()) {
                     int iPercentage = Integer.parseInt(m.group(3));
@@ -255,7 +255,7 @@ public class VedioCommand {
                     new VedioListener() {
 
                         public void processProgress(int iPercentage, int iEstimatedTime, int iEstimatedSize) {
-                            System.out.println(new StringBuffer().append("percentage:").append(iPercentage).append("%, estimated time:").append(iEstimatedTime).append("min, estimated size:").append(iEstimatedSize).append("MB").toString());
+                            System.out.println("percentage:" + iPercentage + "%, estimated time:" + iEstimatedTime + "min, estimated size:" + iEstimatedSize + "MB");
                         }
                     });
         } catch (Exception ex) {
