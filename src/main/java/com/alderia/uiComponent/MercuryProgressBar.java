@@ -205,21 +205,13 @@ public class MercuryProgressBar extends JComponent {
     private static final Image IMG_TRACK_ON;
 
     static {
-        IMG_THUMB = (new ImageIcon(loadClass("com.alderia.uiComponent.MercuryProgressBar")
+        IMG_THUMB = (new ImageIcon(MercuryProgressBar.class
                 .getResource("/com/alderia/uiComponent/resource/image/time_silver.png"))).getImage();
-        IMG_TRACK_OFF = (new ImageIcon(loadClass("com.alderia.uiComponent.MercuryProgressBar")
+        IMG_TRACK_OFF = (new ImageIcon(MercuryProgressBar.class
                 .getResource("/com/alderia/uiComponent/resource/image/time_black.png"))).getImage();
-        IMG_TRACK_ON = (new ImageIcon(loadClass("com.alderia.uiComponent.MercuryProgressBar")
+        IMG_TRACK_ON = (new ImageIcon(MercuryProgressBar.class
                 .getResource("/com/alderia/uiComponent/resource/image/time_blue.png"))).getImage();
 
         MIN_HEIGHT = IMG_THUMB.getHeight(null);
-    }
-
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException classnotfoundexception) {
-            throw (NoClassDefFoundError) (new NoClassDefFoundError()).initCause(classnotfoundexception);
-        }
     }
 }

@@ -177,40 +177,32 @@ public class MercurySilder extends JComponent {
 
     static {
         IMG_MUSIC = (new Image[]{
-                (new ImageIcon(loadClass("com.alderia.uiComponent.MercurySilder").getResource(
+                (new ImageIcon(MercurySilder.class.getResource(
                         "/com/alderia/uiComponent/resource/image/music_0.png"))).getImage(),
-                (new ImageIcon(loadClass("com.alderia.uiComponent.MercurySilder").getResource(
+                (new ImageIcon(MercurySilder.class.getResource(
                         "/com/alderia/uiComponent/resource/image/music_1.png"))).getImage(),
-                (new ImageIcon(loadClass("com.alderia.uiComponent.MercurySilder").getResource(
+                (new ImageIcon(MercurySilder.class.getResource(
                         "/com/alderia/uiComponent/resource/image/music_2.png"))).getImage(),
-                (new ImageIcon(loadClass("com.alderia.uiComponent.MercurySilder").getResource(
+                (new ImageIcon(MercurySilder.class.getResource(
                         "/com/alderia/uiComponent/resource/image/music_3.png"))).getImage(),
-                (new ImageIcon(loadClass("com.alderia.uiComponent.MercurySilder").getResource(
+                (new ImageIcon(MercurySilder.class.getResource(
                         "/com/alderia/uiComponent/resource/image/music_4.png"))).getImage(),
-                (new ImageIcon(loadClass("com.alderia.uiComponent.MercurySilder").getResource(
+                (new ImageIcon(MercurySilder.class.getResource(
                         "/com/alderia/uiComponent/resource/image/music_5.png"))).getImage(),
-                (new ImageIcon(loadClass("com.alderia.uiComponent.MercurySilder").getResource(
+                (new ImageIcon(MercurySilder.class.getResource(
                         "/com/alderia/uiComponent/resource/image/music_6.png"))).getImage(),
-                (new ImageIcon(loadClass("com.alderia.uiComponent.MercurySilder").getResource(
+                (new ImageIcon(MercurySilder.class.getResource(
                         "/com/alderia/uiComponent/resource/image/music_7.png"))).getImage(),
-                (new ImageIcon(loadClass("com.alderia.uiComponent.MercurySilder").getResource(
+                (new ImageIcon(MercurySilder.class.getResource(
                         "/com/alderia/uiComponent/resource/image/music_8.png"))).getImage(),
-                (new ImageIcon(loadClass("com.alderia.uiComponent.MercurySilder").getResource(
+                (new ImageIcon(MercurySilder.class.getResource(
                         "/com/alderia/uiComponent/resource/image/music_9.png"))).getImage(),
-                (new ImageIcon(loadClass("com.alderia.uiComponent.MercurySilder").getResource(
+                (new ImageIcon(MercurySilder.class.getResource(
                         "/com/alderia/uiComponent/resource/image/music_10.png"))).getImage()});
         MIN_HEIGHT = IMG_MUSIC[0].getHeight(null);
         MIN_WIDTH = IMG_MUSIC[0].getWidth(null);
     }
     private static final int THUMB_WIDTH = 7;
-
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException classnotfoundexception) {
-            throw (NoClassDefFoundError) (new NoClassDefFoundError()).initCause(classnotfoundexception);
-        }
-    }
 
 
 }
