@@ -417,18 +417,18 @@ public class MPlayer extends Canvas {
                 Logger.getLogger(ViewerPanel.class.getName()).log(Level.SEVERE, null, ex);
             }
         }
-        InputStream in = process.getErrorStream();
-        if (in != null) {
+        InputStream err = process.getErrorStream();
+        if (err != null) {
             try {
-                in.close();
+                err.close();
             } catch (IOException ex) {
                 Logger.getLogger(ViewerPanel.class.getName()).log(Level.SEVERE, null, ex);
             }
         }
-        InputStream err = process.getInputStream();
-        if (err != null) {
+        InputStream in = process.getInputStream();
+        if (in != null) {
             try {
-                err.close();
+                in.close();
             } catch (IOException ex) {
                 Logger.getLogger(ViewerPanel.class.getName()).log(Level.SEVERE, null, ex);
             }
