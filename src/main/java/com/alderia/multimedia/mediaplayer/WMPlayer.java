@@ -144,7 +144,6 @@ public class WMPlayer extends Canvas implements Runnable {
                     if (event.arguments.length < 1) {
                         return;
                     }
-                    int oldState = -1;
                     int newState = event.arguments[0].getInt();
 
                     vOpenState.add(String.valueOf(newState));

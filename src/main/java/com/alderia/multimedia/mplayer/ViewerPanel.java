@@ -201,7 +201,7 @@ public class ViewerPanel
 			case OSTYPE_LINUX:
 				return mPlayer.getTimeSecond();
 			default:
-				return (double)0;
+				return 0;
 			}
 		}
 
@@ -216,7 +216,7 @@ public class ViewerPanel
 			case OSTYPE_LINUX:
 				return mPlayer.getCurrentTimeSecond();
 			default:
-				return (double)0;
+				return 0;
 			}
 		}
 
