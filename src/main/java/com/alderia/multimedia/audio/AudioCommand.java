@@ -375,7 +375,14 @@ public class AudioCommand
 
 				for(int i=0; album!=null && i<album.getTracks().size(); i++)
 				{
-					track2mp3(album, bus, i, 0, System.getProperty("user.dir"), new AudioCommandClosure3());
+					track2mp3(album, bus, i, 0, System.getProperty("user.dir"), new AudioListener()
+					{
+						/** For AudioListener usage. Prints the progress percentage. */
+						public void processProgress(int iPercentage)
+						{
+							System.out.println("iPercentage:" + iPercentage + "%");
+						}
+					});
 				}
 			}
 		}
