@@ -120,23 +120,23 @@ public class MPlayer extends Canvas {
             return 0;
         }
         else {
-            String fileSubtitle = filename.substring(dotIdx + 1);
-            if (fileSubtitle.equalsIgnoreCase("mp3") ||
+            String fileExtension = filename.substring(dotIdx + 1);
+            if (fileExtension.equalsIgnoreCase("mp3") ||
                     // audio codec
-                    fileSubtitle.equalsIgnoreCase("ac3") ||
-                    fileSubtitle.equalsIgnoreCase("aac") ||
-                    fileSubtitle.equalsIgnoreCase("wma") ||
-                    fileSubtitle.equalsIgnoreCase("ra")  ||
-                    fileSubtitle.equalsIgnoreCase("ram") ||
-                    fileSubtitle.equalsIgnoreCase("ogg")    ) {
+                    fileExtension.equalsIgnoreCase("ac3") ||
+                    fileExtension.equalsIgnoreCase("aac") ||
+                    fileExtension.equalsIgnoreCase("wma") ||
+                    fileExtension.equalsIgnoreCase("ra")  ||
+                    fileExtension.equalsIgnoreCase("ram") ||
+                    fileExtension.equalsIgnoreCase("ogg")    ) {
                 return 1;
             }
-            else if (fileSubtitle.equalsIgnoreCase("avi") ||
+            else if (fileExtension.equalsIgnoreCase("avi") ||
                     // video codec
-                    fileSubtitle.equalsIgnoreCase("mp4") ||
-                    fileSubtitle.equalsIgnoreCase("mov") ||
-                    fileSubtitle.equalsIgnoreCase("wmv") ||
-                    fileSubtitle.equalsIgnoreCase("rm")  ) {
+                    fileExtension.equalsIgnoreCase("mp4") ||
+                    fileExtension.equalsIgnoreCase("mov") ||
+                    fileExtension.equalsIgnoreCase("wmv") ||
+                    fileExtension.equalsIgnoreCase("rm")  ) {
                 return 2;
             }
             else {

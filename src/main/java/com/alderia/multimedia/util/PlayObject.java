@@ -135,11 +135,11 @@ public class PlayObject
     int dotIdx = filename.lastIndexOf('.');
     if (dotIdx < 0) return TYPE_UNKNOW;
 
-    String fileSubtitle = filename.substring(dotIdx + 1);
-    if ((fileSubtitle.equalsIgnoreCase("mp3")) || (fileSubtitle.equalsIgnoreCase("ac3")) || (fileSubtitle.equalsIgnoreCase("aac")) || (fileSubtitle.equalsIgnoreCase("wma")) || (fileSubtitle.equalsIgnoreCase("ra")) || (fileSubtitle.equalsIgnoreCase("ram")) || (fileSubtitle.equalsIgnoreCase("ogg")))
+    String fileExtension = filename.substring(dotIdx + 1);
+    if ((fileExtension.equalsIgnoreCase("mp3")) || (fileExtension.equalsIgnoreCase("ac3")) || (fileExtension.equalsIgnoreCase("aac")) || (fileExtension.equalsIgnoreCase("wma")) || (fileExtension.equalsIgnoreCase("ra")) || (fileExtension.equalsIgnoreCase("ram")) || (fileExtension.equalsIgnoreCase("ogg")))
     {
       return TYPE_MUSIC;
-    }if ((fileSubtitle.equalsIgnoreCase("avi")) || (fileSubtitle.equalsIgnoreCase("mp4")) || (fileSubtitle.equalsIgnoreCase("mov")) || (fileSubtitle.equalsIgnoreCase("wmv")) || (fileSubtitle.equalsIgnoreCase("rm")))
+    }if ((fileExtension.equalsIgnoreCase("avi")) || (fileExtension.equalsIgnoreCase("mp4")) || (fileExtension.equalsIgnoreCase("mov")) || (fileExtension.equalsIgnoreCase("wmv")) || (fileExtension.equalsIgnoreCase("rm")))
     {
       return TYPE_VIDEO;
     }
