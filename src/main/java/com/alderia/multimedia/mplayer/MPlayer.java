@@ -1,6 +1,7 @@
 package com.alderia.multimedia.mplayer;
 
 import com.alderia.multimedia.nativeCode.NativeAccess;
+import com.alderia.multimedia.util.PlayObject;
 import com.alderia.multimedia.util.ProcessParameter;
 
 import java.awt.Canvas;
@@ -117,7 +118,7 @@ public class MPlayer extends Canvas {
     public int getMediaType(String filename) {
         int dotIdx = filename.lastIndexOf('.');
         if (dotIdx < 0) {
-            return 0;
+            return PlayObject.TYPE_UNKNOW;
         }
         else {
             String fileExtension = filename.substring(dotIdx + 1);
@@ -129,7 +130,7 @@ public class MPlayer extends Canvas {
                     fileExtension.equalsIgnoreCase("ra")  ||
                     fileExtension.equalsIgnoreCase("ram") ||
                     fileExtension.equalsIgnoreCase("ogg")    ) {
-                return 1;
+                return PlayObject.TYPE_MUSIC;
             }
             else if (fileExtension.equalsIgnoreCase("avi") ||
                     // video codec
@@ -137,10 +138,10 @@ public class MPlayer extends Canvas {
                     fileExtension.equalsIgnoreCase("mov") ||
                     fileExtension.equalsIgnoreCase("wmv") ||
                     fileExtension.equalsIgnoreCase("rm")  ) {
-                return 2;
+                return PlayObject.TYPE_VIDEO;
             }
             else {
-                return 0;
+                return PlayObject.TYPE_UNKNOW;
             }
         }
     }
@@ -160,20 +161,20 @@ public class MPlayer extends Canvas {
 
         try {
             ProcessParameter param = new ProcessParameter();
-            param.add("mplayer");
+            param.add(COMMAND_MPLAYER);
 
             param.add("-slave");
             param.add("-quiet");
             int type = getMediaType(this.sURL);
             switch(type) {
-                case 0:
+                case PlayObject.TYPE_UNKNOW:
                     return;
-                case 2:
+                case PlayObject.TYPE_VIDEO:
                     long windowID = NativeAccess.getHWND(this);
                     param.add("-wid", windowID);
                     param.add("-colorkey", COLOR_KEY_STR);
                     break;
-                case 1:
+                case PlayObject.TYPE_MUSIC:
                     break;
             }
             
